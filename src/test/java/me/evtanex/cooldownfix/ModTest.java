@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -109,7 +110,7 @@ class ModTest {
 
         LaunchClassLoader loader = loader(forge.toUri().toURL(), CLASSES);
         Object hud = loader.loadClass("net.minecraftforge.client.GuiIngameForge").getConstructor().newInstance();
-        java.lang.reflect.Field overlay = loader.loadClass("biq").getDeclaredField("overlayMessage");
+        Field overlay = loader.loadClass("biq").getDeclaredField("overlayMessage");
         overlay.setAccessible(true);
         Hooks.titleString = "Set to Tickrate";
         hud.getClass().getMethod("a", float.class).invoke(hud, 0f);
