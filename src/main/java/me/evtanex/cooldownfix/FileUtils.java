@@ -13,11 +13,8 @@ public class FileUtils {
     public static int read(String path) {
         File file = new File(path);
         if (!file.exists()) return 0;
-        try {
-            BufferedReader fileReader = new BufferedReader(new FileReader(file));
-            int i = Integer.parseInt(fileReader.readLine());
-            fileReader.close();
-            return i;
+        try (BufferedReader fileReader = new BufferedReader(new FileReader(file))) {
+            return Integer.parseInt(fileReader.readLine());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package me.evtanex.cooldownfix;
 
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.VarHandle;
 import java.lang.reflect.Field;
 
 /**
@@ -28,8 +30,17 @@ public class Hooks implements Mappings {
 
     /**
      * Counter of how many ticks have passed, measured by received packets, since the last cooldown reset.
+     * The network thread adds to it atomically while the game thread reads and resets it.
      */
-    public static int        ticksSinceLastSwingPackets = 0;
+    public static volatile int ticksSinceLastSwingPackets = 0;
+    private static final VarHandle PACKET_TICKS;
+    static {
+        try {
+            PACKET_TICKS = MethodHandles.lookup().findStaticVarHandle(Hooks.class, "ticksSinceLastSwingPackets", int.class);
+        } catch (ReflectiveOperationException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
     /**
      * Pending overlay message. The injected renderGameOverlay code shows it once and then sets it
      * back to null.
@@ -177,7 +188,7 @@ public class Hooks implements Mappings {
 
             // 1/20 sec == 50000000 ns
             if (counter >= 50000000) { // 20 TPS
-                if (attackIndicatorState == PACKETSYNC) ticksSinceLastSwingPackets++;
+                if (attackIndicatorState == PACKETSYNC) PACKET_TICKS.getAndAdd(1);
                 // Resetting to 0 drops any time past 50 ms, so one long gap counts as a single
                 // tick. For example, a 120 ms gap adds only one.
                 counter = 0;
