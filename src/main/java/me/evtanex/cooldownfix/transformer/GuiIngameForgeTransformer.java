@@ -45,9 +45,9 @@ public class GuiIngameForgeTransformer extends Transformer {
         inject.add(new VarInsnNode(ALOAD, 0));
         inject.add(new FieldInsnNode(GETSTATIC, Type.getInternalName(Hooks.class), "titleString", "Ljava/lang/String;"));
         inject.add(new InsnNode(ICONST_0));
-        // Calls by the vanilla owner class name with a hard-coded "a" and descriptor that equal
-        // the setOverlayMessage mappings. This relies on the Forge class inheriting that method.
-        inject.add(new MethodInsnNode(INVOKEVIRTUAL, classGuiIngame, "a", "(Ljava/lang/String;Z)V", false));
+        // Calls by the vanilla owner class name. This relies on the Forge class inheriting
+        // setOverlayMessage.
+        inject.add(new MethodInsnNode(INVOKEVIRTUAL, classGuiIngame, guiIngame_setOverlayMessageName, guiIngame_setOverlayMessageDesc, false));
         inject.add(new InsnNode(ACONST_NULL));
         // Clearing after display means each message is shown once, not on every frame.
         inject.add(new FieldInsnNode(PUTSTATIC, Type.getInternalName(Hooks.class), "titleString", "Ljava/lang/String;"));

@@ -51,8 +51,7 @@ public class GuiIngameTransformer extends Transformer {
         inject.add(new VarInsnNode(ALOAD, 0));
         inject.add(new FieldInsnNode(GETSTATIC, Type.getInternalName(Hooks.class), "titleString", "Ljava/lang/String;"));
         inject.add(new InsnNode(ICONST_0));
-        // Owner, name and descriptor equal the mapped setOverlayMessage entry.
-        inject.add(new MethodInsnNode(INVOKEVIRTUAL, classGuiIngame, "a", "(Ljava/lang/String;Z)V", false));
+        inject.add(new MethodInsnNode(INVOKEVIRTUAL, classGuiIngame, guiIngame_setOverlayMessageName, guiIngame_setOverlayMessageDesc, false));
         inject.add(new InsnNode(ACONST_NULL));
         // Cleared after showing, so a command's message is displayed on one frame's call only.
         inject.add(new FieldInsnNode(PUTSTATIC, Type.getInternalName(Hooks.class), "titleString", "Ljava/lang/String;"));
