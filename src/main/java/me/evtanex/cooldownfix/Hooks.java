@@ -144,11 +144,11 @@ public class Hooks implements Mappings {
         // under either naming.
         switch (packet.getClass().getName()) {
             case "net.minecraft.network.play.client.CPacketClientSettings":
-            case "lc":
+            case packetSettingsName:
                 TPSCalculator.getInstance().onWorldLoad();
                 break;
             case "net.minecraft.network.play.client.CPacketChatMessage":
-            case "la":
+            case packetChatName:
                 return transformChatPacket(packet);
             default:
                 break;
@@ -168,7 +168,7 @@ public class Hooks implements Mappings {
         if (threadName.startsWith("Netty Client") || threadName.startsWith("Netty Local Client")) {
             switch (packet.getClass().getName()) {
                 case "net.minecraft.network.play.server.SPacketTimeUpdate":
-                case "ko":
+                case packetTimeName:
                     TPSCalculator.getInstance().onTimePacketReceived();
                     break;
                 default:

@@ -6,7 +6,7 @@ package me.evtanex.cooldownfix;
  */
 public interface Mappings {
     /**
-     * These three must match the short names in the switch cases in Hooks.
+     * The packets that Hooks tells apart by class name.
      */
     String packetSettingsName = "lc";
     String packetTimeName = "ko";
